@@ -14,22 +14,20 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private Bridge bridge;
-
     @Test
     public void abreAPaginaDoApp() throws Exception {
         var webView = new android.content.pm.PackageInfo();
         webView.packageName = "com.android.webview";
         webView.versionName = "120";
         org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView);
-        bridge = Robolectric.buildActivity(MainActivity.class).setup().get().getBridge();
+        var bridge = Robolectric.buildActivity(MainActivity.class).setup().get().getBridge();
         assertEquals("https://localhost", Shadows.shadowOf(bridge.getWebView()).getLastLoadedUrl());
-        var pagina = new String(pedir("/").getData().readAllBytes());
+        var pagina = new String(pedir(bridge, "/").getData().readAllBytes());
         assertTrue(pagina.contains("<body>Gestão Mobile") && pagina.contains("nativeBridge"));
-        assertEquals(404, pedir("/nada.js").getStatusCode());
+        assertEquals(404, pedir(bridge, "/nada.js").getStatusCode());
     }
 
-    private WebResourceResponse pedir(String caminho) {
+    private WebResourceResponse pedir(Bridge bridge, String caminho) {
         var pedido = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { WebResourceRequest.class },
             (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse("https://localhost" + caminho) : java.util.Map.of());
         return bridge.getLocalServer().shouldInterceptRequest((WebResourceRequest) pedido);
